@@ -1,0 +1,168 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.Task;
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.zammy.SquireZammyConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
+import net.runelite.api.Prayer;
+import net.runelite.api.widgets.Widget;
+import net.runelite.client.config.ConfigStorageBox;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.items.Equipment;
+import net.unethicalite.api.packets.WidgetPackets;
+import net.unethicalite.api.widgets.Prayers;
+import net.unethicalite.api.widgets.Widgets;
+import net.unethicalite.client.Static;
+
+@TaskDesc(name = "Flicking prayers", priority = 25)
+public class FlickPrayersTask extends Task {
+    private final PlayerState playerState;
+    private final PrayerTracker prayerSelector;
+    private final SquireZammyConfig config;
+    // -1 until a tick has been recorded
+    private int lastFlickTick = intConstants[2];
+
+    @Inject
+    public FlickPrayersTask(PlayerState playerState, PrayerTracker prayerSelector, SquireZammyConfig config) {
+        this.playerState = playerState;
+        this.prayerSelector = prayerSelector;
+        this.config = config;
+    }
+
+    private static boolean isLessThan(int n, int n2) {
+        return n<n2;
+    }
+
+    private static boolean isNonNull(Object object) {
+        return object!=null;
+    }
+
+    private static void initIntConstants() {
+        intConstants = new int[4];
+        intConstants[0] = 0;
+        intConstants[1] = 1;
+        intConstants[2] = -1;
+        intConstants[3] = 20;
+    }
+
+    @Override
+    public boolean run() {
+        if (isZero(playerState.isActive()?1:0)) return intConstants[0]!=0;
+
+        final int n=Static.getClient().getTickCount();
+        Prayer prayer = prayerSelector.getPrayer(intConstants[0],playerState.isRepositioning());
+        Prayer prayer2 = prayerSelector.getPrayer(intConstants[1],playerState.isRepositioning());
+
+        if (isNonZero(playerState.isRepositioning()?1:0)) {
+            if (isZero(playerState.isEngaged()?1:0)) {
+                prayer2= Prayer.PROTECT_FROM_MELEE; "".length();
+            }
+            else if (isNonZero(playerState.isEngaged()?1:0) && isEqual(lastFlickTick,intConstants[2])) {
+                lastFlickTick = n; "".length();
+                if ((0x2c^0x58^(0xf ^ 0x45))==0) return ((0x5b^0x1c)&(0xc8 ^ 0x8b ^(0x67^0x7)&~(0x9a^0xa3)) & (109 +(0x46^0xb) - 26 + (0xac ^0x85)))!=0;
+            }
+            else if (isLessOrEqual(n - lastFlickTick, intConstants[3])) {
+                prayer2 = Prayer.PROTECT_FROM_MELEE;
+            }
+        }
+
+        Prayer[] prayerArray = config.rangePrayer().getPrayers();
+        Item item = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+        Prayer prayer3 = config.magePrayer().getPrayers()[intConstants[0]];
+        if (isNonZero(hasMageGearId(item.getId())?1:0)) {
+            prayerArray = config.magePrayer().getPrayers();
+            prayer3 = config.rangePrayer().getPrayers()[intConstants[0]];
+        }
+        List<Prayer> list = new ArrayList<>(List.of(prayerArray)); list.add(prayer2); "".length();
+        if (isNonNull(prayer) && isNotSame(prayer,prayer2) && isNonZero(Prayers.isEnabled(prayer)?1:0))
+            WidgetPackets.widgetFirstOption(Widgets.get(prayer.getWidgetInfo()));
+        if (isNonZero(Prayers.isEnabled(prayer3)?1:0))
+            WidgetPackets.widgetFirstOption(Widgets.get(prayer3.getWidgetInfo()));
+        if (isNonZero(activatePrayers(list,intConstants[0]!=0)?1:0))
+            sleep(intConstants[1]);
+        activatePrayers(list,intConstants[1]!=0);
+        return intConstants[1]!=0;
+    }
+
+    private static int[] intConstants;
+
+    private boolean hasMageGearId(int n) {
+        int[] nArray = getGearIds(config.mageGear());
+        int n2 = nArray.length;
+        int n3 = intConstants[0];
+        while (isLessThan(n3, n2)) {
+            int n4 = nArray[n3];
+            if (isEqual(n4,n))
+                return intConstants[1]!=0;
+            n3++; "".length();
+            if ((0x21^0x25)<-" ".length()) return (0x0^0x43^(0xed^0xb7))!=0;
+        }
+        return intConstants[0]!=0;
+    }
+
+    // With bl false, clicks the enabled prayers and reports whether any were disabled; with bl true, clicks all of them.
+    private boolean activatePrayers(List<Prayer> list, boolean bl) {
+        int n = intConstants[0];
+        for (Prayer prayer : list) {
+            if (isSame(prayer,Prayer.PROTECT_ITEM)) {
+                continue;
+            }
+            if (isZero(Prayers.isEnabled(prayer)?1:0) && !isNonZero(bl?1:0)) {
+                if (isZero(Prayers.isEnabled(prayer)?1:0)) n = intConstants[1];
+                continue;
+            }
+
+            Widget widget = Widgets.get(prayer.getWidgetInfo());
+            if (isNull(widget)) continue;
+            WidgetPackets.widgetFirstOption(widget);
+            "".length();
+            if (null != null) return (0x5d^0xd^(0xbe^0xb5))!=0;
+        }
+        return (n&1)!=0;
+    }
+
+    private int[] getGearIds(ConfigStorageBox<EquipmentSetup> configStorageBox) {
+        EquipmentSetup equipmentSetup = configStorageBox.selected(EquipmentSetup.class);
+        int[] nArray = isNonNull(equipmentSetup)?equipmentSetup.getIds():new int[intConstants[0]];
+        return nArray;
+    }
+
+    private static boolean isZero(int n) {
+        return n==(0^0);
+    }
+
+    private static boolean isNotSame(Object object, Object object2) {
+        return object!=object2;
+    }
+
+    private static boolean isNonZero(int n) {
+        return n!=(0^0);
+    }
+
+    private static boolean isEqual(int n, int n2) {
+        return n==n2;
+    }
+
+    private static boolean isNull(Object object) {
+        return object==null;
+    }
+
+    private static boolean isLessOrEqual(int n, int n2) {
+        return n<=n2;
+    }
+
+    private static boolean isSame(Object object, Object object2) {
+        return object==object2;
+    }
+
+    static {
+        FlickPrayersTask.initIntConstants();
+    }
+}

@@ -1,0 +1,56 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.Task;
+import gg.squire.client.plugins.fw.TaskDesc;
+
+import java.util.Objects;
+
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(name = "Moving to starting tile")
+public class MoveToStartTileTask extends Task {
+    private final PlayerState context;
+    private final RegionCycle tileProvider;
+
+    @Inject
+    public MoveToStartTileTask(PlayerState context, RegionCycle tileProvider) {
+        this.context = context;
+        this.tileProvider = tileProvider;
+    }
+
+    @Override
+    public boolean run() {
+        if (!context.isInBossRoom()) {
+            return false;
+        }
+
+        var killcountHandle = context.getKillcountHandle();
+        if (Objects.nonNull(killcountHandle) && killcountHandle.isActive()) {
+            return false;
+        }
+
+        if (context.isBusy()) {
+            return false;
+        }
+
+        if (context.isWaiting() && context.getTicks() > 10) {
+            return false;
+        }
+
+        var player = Players.getLocal();
+        if (player.isMoving()) {
+            return false;
+        }
+
+        var startTile = tileProvider.getStartTile();
+        if (player.getWorldLocation().equals(startTile)) {
+            return false;
+        }
+
+        Movement.walkTo(startTile);
+        return true;
+    }
+}

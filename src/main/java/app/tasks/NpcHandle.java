@@ -1,0 +1,63 @@
+package app.tasks;
+
+import net.runelite.api.NPC;
+
+public class NpcHandle {
+
+    public static final int idleAnimation;
+    private final NPC npc;
+
+    private static int[] constants;
+
+    private static boolean isZero(int i) {
+        return i == 0;
+    }
+
+    public NpcHandle(NPC npc) {
+        this.npc = npc;
+    }
+
+    private static boolean isNotNull(Object obj) {
+        return obj != null;
+    }
+
+    private static boolean isNotEqual(int i1, int i2) {
+        return i1 != i2;
+    }
+
+    private static void initConstants() {
+        constants = new int[3];
+        constants[0] = 6949;
+        constants[1] = 1;
+        constants[2] = 0;
+    }
+
+    static {
+        initConstants();
+        idleAnimation = constants[0];
+    }
+
+    private static boolean isEqual(int i1, int i2) {
+        return i1 == i2;
+    }
+
+    public NPC getNpc() {
+        return this.npc;
+    }
+
+    public boolean isAvailable() {
+        return isNotNull(this.npc) && (!isZero(this.npc.isDead() ? 1 : 0)
+                || isEqual(this.npc.getAnimation(), constants[0])) ? constants[1] != 0 : constants[2] != 0;
+    }
+
+    public boolean isDying() {
+        boolean result;
+        if (isNotNull(this.npc) && isZero(this.npc.isDead() ? 1 : 0)
+                && isNotEqual(this.npc.getAnimation(), constants[0])) {
+            result = constants[1] != 0;
+        } else {
+            result = constants[2] != 0;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,62 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.Task;
+import gg.squire.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.api.entities.Players;
+import net.unethicalite.api.movement.Movement;
+
+@TaskDesc(name = "Recovering from getting stuck on a tile")
+public class StuckRecoveryTask extends Task {
+    private final PlayerState playerState;
+    private final RegionCycle targetTracker;
+
+    private static int[] intConstants;
+
+    private static boolean isNull(Object object) {
+        return object==null;
+    }
+
+    static {
+        StuckRecoveryTask.initIntConstants();
+    }
+
+    private static boolean isZero(int n) {
+        return n==(0^0);
+    }
+
+    private static boolean isNonZero(int n) {
+        return n!=(0^0);
+    }
+
+    @Inject
+    public StuckRecoveryTask(PlayerState playerState, RegionCycle targetTracker) {
+        this.playerState = playerState;
+        this.targetTracker = targetTracker;
+    }
+
+    private static void initIntConstants() {
+        intConstants = new int[2];
+        intConstants[0] = 0;
+        intConstants[1] = 1;
+    }
+
+    @Override
+    public boolean run() {
+        if (isZero(playerState.isActive()?1:0)) return intConstants[0]!=0;
+        if (isZero(playerState.isEngaged()?1:0)) return intConstants[0]!=0;
+        if (isZero(playerState.isRepositioning()?1:0)) return intConstants[0]!=0;
+
+        if (isNull(targetTracker.getCurrentRegion()) && !isNonZero(Players.getLocal().isMoving()?1:0)) {
+            WorldPoint worldPoint=targetTracker.getNearestLocation();
+            if (isNull(worldPoint)) return intConstants[0]!=0;
+
+            Movement.walkTo(worldPoint); "".length();
+            return intConstants[1]!=0;
+        }
+        return intConstants[0]!=0;
+    }
+}
