@@ -39,13 +39,13 @@ public class BloodBarrageRestTask extends Task {
         if (state.isFinished()) return false;
         if (!state.isMagePhase()) return false;
 
-        NPC balfurg = NPCs.getNearest(NpcId.BALFRUG_KREEYATH.getId());
+        NPC balfurg = NPCs.getNearest(MinionType.BALFRUG_KREEYATH.getId());
         if (balfurg != null && !balfurg.isDead()) {
             return false;
         }
 
-        NPC tstanon = NPCs.getNearest(NpcId.TSTANON_KARLAK.getId());
-        NPC zaklnGritch = NPCs.getNearest(NpcId.ZAKLN_GRITCH.getId());
+        NPC tstanon = NPCs.getNearest(MinionType.TSTANON_KARLAK.getId());
+        NPC zaklnGritch = NPCs.getNearest(MinionType.ZAKLN_GRITCH.getId());
         if (zaklnGritch != null && !zaklnGritch.isDead()) {
             if (tstanon != null) {
 

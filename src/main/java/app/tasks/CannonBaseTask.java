@@ -88,7 +88,7 @@ public class CannonBaseTask extends Task
 
         // Right after setting up, step over to the safe spot
         if (lessThan(currentTick + intConstants[6] - intConstants[7], lastPlaceTick)) {
-            Movement.walkTo(spot.getSafeSpot());
+            Movement.walkTo(spot.getFirstLocation());
             "".length();
         }
 

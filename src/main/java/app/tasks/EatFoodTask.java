@@ -119,7 +119,7 @@ public class EatFoodTask extends Task {
         if (isNonZero(playerState.isRepositioning()?1:0) && isNonNull(targetTracker.getCurrentRegion())) return intConstants[0]!=0;
 
         if (isLessOrEqual(Combat.getCurrentHealth(), intConstants[1]) && !isZero(foodHelper.isPastLastMark()?1:0)) {
-            if (isNonZero(combatState.getInteracted()?1:0) && isNonZero(playerState.isRepositioning()?1:0)) return intConstants[0]!=0;
+            if (isNonZero(combatState.isInteracted()?1:0) && isNonZero(playerState.isRepositioning()?1:0)) return intConstants[0]!=0;
 
             if (isNonZero(playerState.shouldSaveFood()?1:0) && isZero(playerState.isRepositioning()?1:0) && isGreaterThan(Combat.getCurrentHealth(), intConstants[2])) return intConstants[0]!=0;
 

@@ -27,7 +27,7 @@ public class EquipMageGearTask  extends GearTask {
 
         if(!context.isMagePhase()) return false;
 
-        NPC balfurg = NPCs.getNearest(NpcId.BALFRUG_KREEYATH.getId());
+        NPC balfurg = NPCs.getNearest(MinionType.BALFRUG_KREEYATH.getId());
         if (balfurg != null && !balfurg.isDead()) {
             return false;
         }

@@ -41,7 +41,7 @@ public class KillLastMinionRangedTask extends Task {
         if(Players.getLocal().getInteracting() != null) return false;
 
         NPC npc = NPCs.getNearest(
-                it -> !it.isDead() && Objects.nonNull(NpcId.getInteracting(it))
+                it -> !it.isDead() && Objects.nonNull(MinionType.fromNpc(it))
         );
 
         if (npc == null) {

@@ -42,7 +42,7 @@ public class KillMinionTask extends Task
 		}
 		
 		int[] npcIds = new int[intConstants[1]];
-		npcIds[intConstants[0]] = NpcId.BALFRUG_KREEYATH.getId();
+		npcIds[intConstants[0]] = MinionType.BALFRUG_KREEYATH.getId();
 		
 		final NPC minion = NPCs.getNearest(npcIds);
 		if (!nonNull(minion) || toBool(minion.isDead() ? 1 : 0))

@@ -45,7 +45,7 @@ public class MoveToStartTileTask extends Task {
             return false;
         }
 
-        var startTile = tileProvider.getStartTile();
+        var startTile = tileProvider.getStartLocation();
         if (player.getWorldLocation().equals(startTile)) {
             return false;
         }

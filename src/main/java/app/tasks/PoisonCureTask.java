@@ -78,7 +78,7 @@ public class PoisonCureTask extends Task {
         item.interact(stringTable[intTable[0x1]]);
 
         // restart the timer
-        action.reset();
+        action.saveTick();
 
 
 

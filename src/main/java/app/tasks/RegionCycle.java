@@ -1,5 +1,7 @@
 package app.tasks;
 
+import com.google.inject.Inject;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -20,6 +22,9 @@ public class RegionCycle {
     private static final List<RegionPoint> regions;
 
     private static int[] constants;
+
+    @Inject
+    private BossRoomTracker bossRoomTracker;
 
     public RegionCycle() {
     }
@@ -163,6 +168,10 @@ public class RegionCycle {
                 })
                 .min(Comparator.comparingInt(w -> w.distanceTo(Players.getLocal())))
                 .orElse(null);
+    }
+
+    public NpcHandle getBoss() {
+        return bossRoomTracker.getTrackedNpc();
     }
 
     public WorldPoint getFirstLocation() {

@@ -75,7 +75,7 @@ public class StaminaDoseTask extends Task {
             return intTable[0x0] != 0;
         }
 
-        if(!action.isReady()) {
+        if(!action.hasElapsedSinceSave()) {
             return intTable[0x0] != 0;
         }
 
@@ -85,7 +85,7 @@ public class StaminaDoseTask extends Task {
 
 
         // restart the timer
-        action.reset();
+        action.saveTick();
 
         sleep(intTable[0x2]);
 

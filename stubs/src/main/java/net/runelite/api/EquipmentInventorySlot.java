@@ -1,0 +1,6 @@
+// Stand-in for the game client's API (not the real one).
+package net.runelite.api;
+
+public enum EquipmentInventorySlot {
+    WEAPON, AMMO
+}
