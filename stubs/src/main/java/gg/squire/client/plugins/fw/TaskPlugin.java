@@ -65,6 +65,7 @@ public abstract class TaskPlugin extends Plugin {
                 task.active = false;
                 client.act("threw " + e);
             }
+            client.task = "host";
             if (task.sleepTicks > 0) {
                 resumeTick = Math.max(resumeTick, client.getTickCount() + task.sleepTicks + 1);
                 task.sleepTicks = 0;
