@@ -34,18 +34,18 @@ public class LootPricer {
         if (ammo != null && ammo.getId() == item.getId()) {
             return Integer.MAX_VALUE;
         }
-        return itemManager.getItemPrice(item.getId()) * item.getQuantity();
+        return getValue(item.getId(), item.getQuantity());
     }
 
     public Optional<Item> findLowestValueItem() {
-        return Inventory.getAll(item -> true).stream().min(Comparator.comparingInt(this::getValue));
+        return Inventory.getAll(item -> true).stream().min(Comparator.comparingInt(item -> getValue(item.getId(), item.getQuantity())));
     }
 
     public boolean isLessValuable(Item item, TileItem groundItem) {
-        return getValue(item) < getValue(groundItem);
+        return getValue(item.getId(), item.getQuantity()) < getValue(groundItem);
     }
 
-    private int getValue(Item item) {
-        return itemManager.getItemPrice(item.getId()) * item.getQuantity();
+    private int getValue(int itemId, int quantity) {
+        return itemManager.getItemPrice(itemId) * quantity;
     }
 }

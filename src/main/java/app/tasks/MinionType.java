@@ -1,5 +1,8 @@
 package app.tasks;
 
+import java.util.Arrays;
+import java.util.function.Predicate;
+
 import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
@@ -38,20 +41,14 @@ public enum MinionType {
     }
 
     public static MinionType fromNpc(NPC npc) {
-        for (MinionType minion : values()) {
-            if (minion.id == npc.getId()) {
-                return minion;
-            }
-        }
-        return null;
+        return find(minion -> minion.id == npc.getId());
     }
 
     public static MinionType fromProjectile(Projectile projectile) {
-        for (MinionType minion : values()) {
-            if (minion.projectileId == projectile.getId()) {
-                return minion;
-            }
-        }
-        return null;
+        return find(minion -> minion.projectileId == projectile.getId());
+    }
+
+    private static MinionType find(Predicate<MinionType> match) {
+        return Arrays.stream(values()).filter(match).findFirst().orElse(null);
     }
 }
