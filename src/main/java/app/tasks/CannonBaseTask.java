@@ -16,6 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Item;
 import net.runelite.api.Player;
+import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
@@ -82,7 +83,12 @@ public class CannonBaseTask extends Task
 			
 			int[] identifiers = new int[intConstants[3]];
 			identifiers[intConstants[0]] = intConstants[5];
-			TileObjects.getNearest(identifiers).interact(strings[intConstants[3]]);
+			TileObject base = TileObjects.getNearest(identifiers);
+			if (isNull(base))
+			{
+				return shouldSkip();
+			}
+			base.interact(strings[intConstants[3]]);
 			return intConstants[3] != 0;
 		}
 

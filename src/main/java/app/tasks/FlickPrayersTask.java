@@ -26,7 +26,7 @@ public class FlickPrayersTask extends Task {
     private final PlayerState playerState;
     private final PrayerTracker prayerSelector;
     private final SquireZammyConfig config;
-    // -1 until a tick has been recorded
+    // -1 until a tick has been recorded, and again while the boss is not alive
     private int lastFlickTick = intConstants[2];
 
     @Inject
@@ -72,6 +72,7 @@ public class FlickPrayersTask extends Task {
                 prayer2 = Prayer.PROTECT_FROM_MELEE;
             }
         }
+        else lastFlickTick = intConstants[2];
 
         Prayer[] prayerArray = config.rangePrayer().getPrayers();
         Item item = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);

@@ -104,7 +104,7 @@ public class MoveToNextTile extends Task {
       moving = false;
     }
     sleep(1);
-    if (targetSource.isEnabled()) {
+    if (targetSource.isEnabled() && TileObjects.getNearest(7) != null) {
       TileObjects.getNearest(7)
           .interact(0);
       interacted = true;

@@ -60,6 +60,12 @@ class JobsTest {
     void flickPrayersTaskPraysAgainstAnIncomingProjectile() {
         ScenarioRunner runner = run(5, "{}", "{}", "[{'tick': 1, 'projectile': 1223}]");
         assertTrue(runner.client.log.contains("5 Flicking prayers: prayer PROTECT_FROM_MISSILES on"));
+
+        // Each time the boss lives again, engaging him gives melee protection once more
+        ScenarioRunner again = run(27, "{'npcs': [" + BOSS + "], 'localPlayer': {'interacting': 3129, 'worldLocation': "
+                + tile(2918, 5324) + "}}", "{}", "[{'tick': 23, 'npc': {'id': 3129, 'dead': true}},"
+                + " {'tick': 25, 'npc': {'id': 3129, 'dead': false}}]");
+        assertTrue(again.client.log.contains("27 Flicking prayers: prayer PROTECT_FROM_MELEE on"));
     }
 
     @Test
@@ -68,6 +74,11 @@ class JobsTest {
                 + tile(2927, 5330) + "}}");
         assertTrue(acted(runner, "Placing cannon base", "1 Placing cannon base: item Cannon base#6"));
         assertTrue(runner.client.log.contains("2 Placing cannon base: walk to (2918, 5324, 2)"));
+
+        // With only a cannon of the other id placed, there is no object 7 to act on
+        ScenarioRunner otherCannon = run(2, "{'npcs': [" + CORPSE + "], 'tileObjects': [{'id': 43029, 'worldLocation': "
+                + tile(2920, 5320) + "}]}", "{}", KILLED);
+        assertFalse(acted(otherCannon, "Placing cannon base", "threw"));
     }
 
     @Test
@@ -87,6 +98,11 @@ class JobsTest {
                 "[{'tick': 3, 'player': {'worldLocation': " + tile(2918, 5318) + "}}]");
         assertTrue(runner.client.log.contains("1 Moving to next tile: walk to (2918, 5318, 2)"));
         assertTrue(runner.client.log.contains("3 Moving to next tile: object null#7 action 0"));
+
+        // With no object there, the cycle goes on to the next tile
+        ScenarioRunner noObject = run(3, "{'npcs': [" + BOSS + "], 'localPlayer': {'interacting': 3129, 'worldLocation': "
+                + tile(2918, 5324) + "}}", "{}", "[{'tick': 3, 'player': {'worldLocation': " + tile(2918, 5318) + "}}]");
+        assertTrue(noObject.client.log.contains("3 Moving to next tile: walk to (2926, 5328, 2)"));
     }
 
     @Test
