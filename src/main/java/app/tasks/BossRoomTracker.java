@@ -53,7 +53,7 @@ public class BossRoomTracker {
         // RegionCycle's region. Otherwise it returns false.
         for (int i = constants[1], length = regions.length; i < length; i++) {
             int region = regions[i];
-            if (region == RegionCycle.getDefaultPlane())
+            if (region == RegionCycle.getRegionId())
                 return (constants[2]) != 0;
         }
         return (constants[1]) != 0;

@@ -15,7 +15,7 @@ import net.unethicalite.client.Static;
 
 public class RegionCycle {
 
-    public static final int defaultPlane;
+    public static final int regionId;
     private static final HashMap<RegionPoint, Boolean> enabledFlags;
     private static final RegionPoint startPoint;
     private static final RegionPoint endPoint;
@@ -60,16 +60,16 @@ public class RegionCycle {
     }
 
     private static void addRegion(int regionX, int regionY, boolean enabled) {
-        RegionPoint region = new RegionPoint(regionX, regionY, constants[1], getDefaultPlane());
+        RegionPoint region = new RegionPoint(regionX, regionY, constants[1], getRegionId());
         regions.add(region);
         enabledFlags.put(region, enabled);
     }
 
     static {
         initConstants();
-        defaultPlane = constants[0];
-        startPoint = new RegionPoint(constants[5], constants[6], constants[1], getDefaultPlane());
-        endPoint = new RegionPoint(constants[7], constants[8], constants[1], getDefaultPlane());
+        regionId = constants[0];
+        startPoint = new RegionPoint(constants[5], constants[6], constants[1], getRegionId());
+        endPoint = new RegionPoint(constants[7], constants[8], constants[1], getRegionId());
         enabledFlags = new HashMap<>();
         regions = new ArrayList<>();
         addRegion(constants[7], constants[8], constants[4] != 0);
@@ -94,7 +94,7 @@ public class RegionCycle {
         return i1 == i2;
     }
 
-    public static int getDefaultPlane() {
+    public static int getRegionId() {
         return constants[0];
     }
 
