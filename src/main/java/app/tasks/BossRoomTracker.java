@@ -134,7 +134,7 @@ public class BossRoomTracker {
     }
 
     public boolean isTrackedNpcAlive() {
-        return (this.trackedNpc != null) && (this.trackedNpc.isDying());
+        return (this.trackedNpc != null) && (this.trackedNpc.isAlive());
     }
 
     public int getDespawnCount() {

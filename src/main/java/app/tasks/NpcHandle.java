@@ -4,7 +4,7 @@ import net.runelite.api.NPC;
 
 public class NpcHandle {
 
-    public static final int idleAnimation;
+    public static final int deathAnimation;
     private final NPC npc;
 
     private static int[] constants;
@@ -34,7 +34,7 @@ public class NpcHandle {
 
     static {
         initConstants();
-        idleAnimation = constants[0];
+        deathAnimation = constants[0];
     }
 
     private static boolean isEqual(int i1, int i2) {
@@ -45,15 +45,15 @@ public class NpcHandle {
         return this.npc;
     }
 
-    public boolean isAvailable() {
+    public boolean isDeadOrDying() {
         return isNotNull(this.npc) && (!isZero(this.npc.isDead() ? 1 : 0)
-                || isEqual(this.npc.getAnimation(), constants[0])) ? constants[1] != 0 : constants[2] != 0;
+                || isEqual(this.npc.getAnimation(), deathAnimation)) ? constants[1] != 0 : constants[2] != 0;
     }
 
-    public boolean isDying() {
+    public boolean isAlive() {
         boolean result;
         if (isNotNull(this.npc) && isZero(this.npc.isDead() ? 1 : 0)
-                && isNotEqual(this.npc.getAnimation(), constants[0])) {
+                && isNotEqual(this.npc.getAnimation(), deathAnimation)) {
             result = constants[1] != 0;
         } else {
             result = constants[2] != 0;
