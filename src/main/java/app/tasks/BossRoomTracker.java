@@ -41,7 +41,7 @@ public class BossRoomTracker {
     private final Client client;
     private NpcHandle trackedNpc;
 
-    public boolean isNearbyNpcAlive() {
+    public boolean isMinionAlive() {
         return NPCs.getNearest(n -> {
             return (n.isDead() == false) && (MinionType.fromNpc(n) != null);
         }) != null;
@@ -83,10 +83,10 @@ public class BossRoomTracker {
             return constants[0];
         // This counts down from the last despawn. A despawn on tick 1000 gives 150 on that tick
         // and 0 on tick 1150, then goes negative.
-        return this.resetTick + constants[4] - this.client.getTickCount();
+        return this.resetTick + RESET_DELAY - this.client.getTickCount();
     }
 
-    public boolean hasNpcsNearby() {
+    public boolean isMagePhase() {
         // This also returns false while no despawn has been seen, since -1 is at most 10, so no
         // NPCs are scanned then.
         if (this.getTicksUntilReset() <= constants[8])
@@ -99,7 +99,7 @@ public class BossRoomTracker {
         return ((npcs.size() == constants[3]) || (Combat.getMissingHealth() > 0 && npcs.size() == constants[2]));
     }
 
-    public boolean isTileObjectNearby() {
+    public boolean isCannonNearby() {
         return TileObjects.getNearest(new int[]{ constants[6], constants[7] }) != null;
     }
 
@@ -141,7 +141,7 @@ public class BossRoomTracker {
         return this.despawnCount;
     }
 
-    public boolean isNearbyNpcPresent() {
+    public boolean isMinionPresent() {
         return NPCs.getNearest(n -> {
             return (MinionType.fromNpc(n) != null);
         }) != null;
@@ -151,7 +151,7 @@ public class BossRoomTracker {
         return (constants[1]) != 0;
     }
 
-    public int getBossVarbit() {
+    public int getKillcount() {
         return Vars.getBit(constants[5]);
     }
 

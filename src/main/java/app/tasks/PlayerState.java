@@ -87,11 +87,11 @@ public class PlayerState {
 
     // A minion is alive
     public boolean isBusy() {
-        return bossRoomTracker.isNearbyNpcAlive();
+        return bossRoomTracker.isMinionAlive();
     }
 
     public boolean isMagePhase() {
-        return bossRoomTracker.hasNpcsNearby();
+        return bossRoomTracker.isMagePhase();
     }
 
     public boolean shouldSaveFood() {
@@ -120,11 +120,11 @@ public class PlayerState {
     }
 
     public int getKillcount() {
-        return bossRoomTracker.getBossVarbit();
+        return bossRoomTracker.getKillcount();
     }
 
     public boolean isCannonPlaced() {
-        return bossRoomTracker.isTileObjectNearby();
+        return bossRoomTracker.isCannonNearby();
     }
 
     public boolean isInPosition() {

@@ -85,20 +85,20 @@ class RulesTest {
     }
 
     @Test
-    void hasNpcsNearbyWantsTwoMinionsOrOneWhileHurtWithTheRespawnAway() {
-        assertFalse(run(1, TWO_MINIONS).injector.getInstance(BossRoomTracker.class).hasNpcsNearby());
+    void isMagePhaseWantsTwoMinionsOrOneWhileHurtWithTheRespawnAway() {
+        assertFalse(run(1, TWO_MINIONS).injector.getInstance(BossRoomTracker.class).isMagePhase());
 
         ScenarioRunner two = run(1, TWO_MINIONS, "{}", KILLED);
         BossRoomTracker tracker = two.injector.getInstance(BossRoomTracker.class);
-        assertTrue(tracker.hasNpcsNearby());
+        assertTrue(tracker.isMagePhase());
         two.client.tickCount = 141;
-        assertFalse(tracker.hasNpcsNearby());
+        assertFalse(tracker.isMagePhase());
 
         ScenarioRunner one = run(1, "{'npcs': [" + CORPSE + ", " + npc(3130, 2925, 5322) + "]}", "{}", KILLED);
         tracker = one.injector.getInstance(BossRoomTracker.class);
-        assertFalse(tracker.hasNpcsNearby());
+        assertFalse(tracker.isMagePhase());
         one.client.currentHealth = 50;
-        assertTrue(tracker.hasNpcsNearby());
+        assertTrue(tracker.isMagePhase());
     }
 
     @Test
