@@ -61,7 +61,7 @@ public class AttackZamorakTask extends Task {
 
 
         // select target
-        context.getEncounter().getNpc().interact(stringTable[0x0]);
+        context.getBoss().getNpc().interact(stringTable[0x0]);
 
         sleep(intTable[0x1]);
 

@@ -57,7 +57,7 @@ public class CannonBaseTask extends Task
 		
 		int currentTick = Static.getClient().getTickCount();
 		if (isZero(state.isBossAlive() ? 1 : 0) && isZero(state.isBusy() ? 1 : 0)
-			&& greaterThan(currentTick, lastPlaceTick) && (!lessOrEqual(state.getKillCount(), intConstants[1]) || greaterThan(currentTick - lastPlaceTick, intConstants[2]))
+			&& greaterThan(currentTick, lastPlaceTick) && (!lessOrEqual(state.getTicksUntilRespawn(), intConstants[1]) || greaterThan(currentTick - lastPlaceTick, intConstants[2]))
 			&& isNonZero(state.isCannonPlaced() ? 1 : 0))
 		{
 			if (isNonZero(Inventory.isFull() ? 1 : 0))

@@ -32,7 +32,7 @@ public class DrinkRangePotionTask extends Task {
             return false;
         }
 
-        if (context.getTicks() > 5) {
+        if (context.getTicksUntilRespawn() > 5) {
             return false;
         }
 

@@ -25,7 +25,7 @@ public class EquipRangedGearTask extends GearTask {
 
         if(context.isMagePhase()) return false;
 
-        if (config.useBlowpipe() && Combat.isSpecEnabled() && context.getBossHealth() > 10) {
+        if (config.useBlowpipe() && Combat.isSpecEnabled() && context.getTicksUntilRespawn() > 10) {
             return false;
         }
 

@@ -36,7 +36,7 @@ public class KillLastMinionRangedTask extends Task {
         if(state.isFinished()) return false;
         if(state.isMagePhase()) return false;
 
-        if(state.getBossHealth() <= 10) return false;
+        if(state.getTicksUntilRespawn() <= 10) return false;
 
         if(Players.getLocal().getInteracting() != null) return false;
 

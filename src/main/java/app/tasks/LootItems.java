@@ -65,7 +65,7 @@ public class LootItems extends Task {
       return false;
     }
 
-    if (playerContext.getProgress() <= 10 && !hasArrow) {
+    if (playerContext.getTicksUntilRespawn() <= 10 && !hasArrow) {
       return false;
     }
 

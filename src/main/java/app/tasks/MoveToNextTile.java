@@ -88,7 +88,7 @@ public class MoveToNextTile extends Task {
     }
 
     int currentTick = Static.getClient().getTickCount();
-    NPC npc = playerContext.getTracker().getNpc();
+    NPC npc = playerContext.getBoss().getNpc();
     // hold position for a moment after the tracked animation while the npc is away
     if (currentTick - lastActionTick > 1 && lastActionTick != -1
         && npc.distanceTo(Players.getLocal()) > 3) {

@@ -27,8 +27,8 @@ public class MoveToStartTileTask extends Task {
             return false;
         }
 
-        var killcountHandle = context.getKillcountHandle();
-        if (Objects.nonNull(killcountHandle) && killcountHandle.isActive()) {
+        var cannonBaseTask = context.getCannonBaseTask();
+        if (Objects.nonNull(cannonBaseTask) && cannonBaseTask.isActive()) {
             return false;
         }
 
@@ -36,7 +36,7 @@ public class MoveToStartTileTask extends Task {
             return false;
         }
 
-        if (context.isWaiting() && context.getTicks() > 10) {
+        if (context.isWaiting() && context.getTicksUntilRespawn() > 10) {
             return false;
         }
 

@@ -102,21 +102,9 @@ public class PlayerState {
         return !isBossAlive() && !isBusy();
     }
 
-    // Ticks until the boss respawns, -1 before the first kill
-    public int getTicks() {
+    // -1 before the first kill
+    public int getTicksUntilRespawn() {
         return bossRoomTracker.getTicksUntilReset();
-    }
-
-    public int getProgress() {
-        return getTicks();
-    }
-
-    public int getKillCount() {
-        return getTicks();
-    }
-
-    public int getBossHealth() {
-        return getTicks();
     }
 
     public int getKillcount() {
@@ -140,16 +128,12 @@ public class PlayerState {
         return (config.useBloodBarrage() ? SpellBook.Ancient.BLOOD_BARRAGE : SpellBook.Ancient.BLOOD_BURST).canCast();
     }
 
-    public NpcHandle getEncounter() {
+    public NpcHandle getBoss() {
         return bossRoomTracker.getTrackedNpc();
     }
 
-    public NpcHandle getTracker() {
-        return getEncounter();
-    }
-
     // While the cannon task acts, the walk to the start tile keeps out of its way
-    public CannonBaseTask getKillcountHandle() {
+    public CannonBaseTask getCannonBaseTask() {
         return cannonBaseTask.get();
     }
 

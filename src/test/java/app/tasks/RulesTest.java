@@ -44,9 +44,9 @@ class RulesTest {
         assertFalse(state.canEquipMageGear());
         assertEquals(12, state.getKillcount());
         assertTrue(state.isCannonPlaced());
-        assertEquals(-1, state.getTicks());
-        assertSame(runner.injector.getInstance(CannonBaseTask.class), state.getKillcountHandle());
-        assertSame(runner.injector.getInstance(BossRoomTracker.class).getTrackedNpc(), state.getEncounter());
+        assertEquals(-1, state.getTicksUntilRespawn());
+        assertSame(runner.injector.getInstance(CannonBaseTask.class), state.getCannonBaseTask());
+        assertSame(runner.injector.getInstance(BossRoomTracker.class).getTrackedNpc(), state.getBoss());
 
         runner.client.mapRegions = new int[0];
         assertFalse(state.isValid());
