@@ -18,7 +18,7 @@ import net.unethicalite.api.movement.Movement;
 
 public class AttackZamorakTask extends Task {
     private final PlayerState context;
-    private final RegionCycle target;
+    private final RegionCycle regionCycle;
 
     private static String[] stringTable;
     private static int[] intTable;
@@ -26,8 +26,8 @@ public class AttackZamorakTask extends Task {
 
     //      === CONSTRUCTOR ===
     @Inject
-    public AttackZamorakTask(PlayerState context, RegionCycle target) {
-        this.target = target;
+    public AttackZamorakTask(PlayerState context, RegionCycle regionCycle) {
+        this.regionCycle = regionCycle;
 
         this.context = context;
     }
@@ -49,7 +49,7 @@ public class AttackZamorakTask extends Task {
         }
 
         // Target wasn't found
-        if(isNull(target.getBoss())) {
+        if(isNull(regionCycle.getBoss())) {
             return intTable[0x0] != 0;
         }
 

@@ -29,7 +29,7 @@ import net.unethicalite.client.Static;
 public class CannonBaseTask extends Task
 {
 	private int lastPlaceTick = intConstants[0];
-	private final RegionCycle spot;
+	private final RegionCycle regionCycle;
 	private static String[] strings;
 	private final PlayerState state;
 	private static final int waitTicks;
@@ -42,10 +42,10 @@ public class CannonBaseTask extends Task
     }
 
     @Inject
-	public CannonBaseTask(PlayerState state, RegionCycle spot)
+	public CannonBaseTask(PlayerState state, RegionCycle regionCycle)
 	{
 		this.state = state;
-		this.spot = spot;
+		this.regionCycle = regionCycle;
 	}
 	
 	public boolean run()
@@ -94,7 +94,7 @@ public class CannonBaseTask extends Task
 
         // Right after setting up, step over to the safe spot
         if (lessThan(currentTick + intConstants[6] - intConstants[7], lastPlaceTick)) {
-            Movement.walkTo(spot.getFirstLocation());
+            Movement.walkTo(regionCycle.getFirstLocation());
             "".length();
         }
 
@@ -109,7 +109,7 @@ public class CannonBaseTask extends Task
         }
 
         Player me = Players.getLocal();
-        WorldPoint spot = this.spot.getStartLocation();
+        WorldPoint spot = this.regionCycle.getStartLocation();
         if (isNonZero((me.getWorldLocation().equals(spot)) ? 1 : 0)) {
             int[] identifiers1 = new int[intConstants[3]];
             identifiers1[intConstants[0]] = intConstants[8];

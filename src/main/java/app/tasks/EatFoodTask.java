@@ -20,9 +20,9 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Eating food", priority = 8)
 public class EatFoodTask extends Task {
     private final PlayerState playerState;
-    private final RegionCycle targetTracker;
-    private final TickTimer foodHelper;
-    private final MoveToNextTile combatState;
+    private final RegionCycle regionCycle;
+    private final TickTimer tickTimer;
+    private final MoveToNextTile moveToNextTile;
 
     // Decrypts Base64 DES text with a key derived from a digest of the second argument.
     private static String decryptDes(String string, String string2) {
@@ -104,11 +104,11 @@ public class EatFoodTask extends Task {
     }
 
     @Inject
-    public EatFoodTask(PlayerState playerState, RegionCycle targetTracker, TickTimer foodHelper, MoveToNextTile combatState) {
+    public EatFoodTask(PlayerState playerState, RegionCycle regionCycle, TickTimer tickTimer, MoveToNextTile moveToNextTile) {
         this.playerState = playerState;
-        this.targetTracker = targetTracker;
-        this.foodHelper = foodHelper;
-        this.combatState = combatState;
+        this.regionCycle = regionCycle;
+        this.tickTimer = tickTimer;
+        this.moveToNextTile = moveToNextTile;
     }
 
     @Override
@@ -116,10 +116,10 @@ public class EatFoodTask extends Task {
         if (isZero(playerState.isActive()?1:0)) return intConstants[0]!=0;
         if (isZero(playerState.isEngaged()?1:0)) return intConstants[0]!=0;
 
-        if (isNonZero(playerState.isRepositioning()?1:0) && isNonNull(targetTracker.getCurrentRegion())) return intConstants[0]!=0;
+        if (isNonZero(playerState.isRepositioning()?1:0) && isNonNull(regionCycle.getCurrentRegion())) return intConstants[0]!=0;
 
-        if (isLessOrEqual(Combat.getCurrentHealth(), intConstants[1]) && !isZero(foodHelper.isPastLastMark()?1:0)) {
-            if (isNonZero(combatState.isInteracted()?1:0) && isNonZero(playerState.isRepositioning()?1:0)) return intConstants[0]!=0;
+        if (isLessOrEqual(Combat.getCurrentHealth(), intConstants[1]) && !isZero(tickTimer.isPastLastMark()?1:0)) {
+            if (isNonZero(moveToNextTile.isInteracted()?1:0) && isNonZero(playerState.isRepositioning()?1:0)) return intConstants[0]!=0;
 
             if (isNonZero(playerState.shouldSaveFood()?1:0) && isZero(playerState.isRepositioning()?1:0) && isGreaterThan(Combat.getCurrentHealth(), intConstants[2])) return intConstants[0]!=0;
 
@@ -130,7 +130,7 @@ public class EatFoodTask extends Task {
             if (isNull(item)) return nothingDone();
 
             item.interact(stringConstants[intConstants[3]]);
-            foodHelper.saveResetTick();
+            tickTimer.saveResetTick();
             return intConstants[3]!=0;
         }
         return intConstants[0]!=0;

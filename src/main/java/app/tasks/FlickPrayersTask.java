@@ -24,15 +24,15 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Flicking prayers", priority = 25)
 public class FlickPrayersTask extends Task {
     private final PlayerState playerState;
-    private final PrayerTracker prayerSelector;
+    private final PrayerTracker prayerTracker;
     private final SquireZammyConfig config;
     // -1 until a tick has been recorded, and again while the boss is not alive
     private int lastFlickTick = intConstants[2];
 
     @Inject
-    public FlickPrayersTask(PlayerState playerState, PrayerTracker prayerSelector, SquireZammyConfig config) {
+    public FlickPrayersTask(PlayerState playerState, PrayerTracker prayerTracker, SquireZammyConfig config) {
         this.playerState = playerState;
-        this.prayerSelector = prayerSelector;
+        this.prayerTracker = prayerTracker;
         this.config = config;
     }
 
@@ -57,8 +57,8 @@ public class FlickPrayersTask extends Task {
         if (isZero(playerState.isActive()?1:0)) return intConstants[0]!=0;
 
         final int n=Static.getClient().getTickCount();
-        Prayer prayer = prayerSelector.getPrayer(intConstants[0],playerState.isRepositioning());
-        Prayer prayer2 = prayerSelector.getPrayer(intConstants[1],playerState.isRepositioning());
+        Prayer prayer = prayerTracker.getPrayer(intConstants[0],playerState.isRepositioning());
+        Prayer prayer2 = prayerTracker.getPrayer(intConstants[1],playerState.isRepositioning());
 
         if (isNonZero(playerState.isRepositioning()?1:0)) {
             if (isZero(playerState.isEngaged()?1:0)) {

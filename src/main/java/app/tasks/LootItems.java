@@ -28,23 +28,23 @@ public class LootItems extends Task {
   private static final String[] stringTable = initStrings();
 
   private final PlayerState playerContext;
-  private final LootPricer groundItemSource;
-  private final FoodSelector backpack;
+  private final LootPricer lootPricer;
+  private final FoodSelector foodSelector;
   private final SquireZammyConfig config;
 
   @Inject
   public LootItems(PlayerState playerContext,
-      LootPricer lootSource ,
-      FoodSelector backpack,
+      LootPricer lootPricer,
+      FoodSelector foodSelector,
       SquireZammyConfig config) {
     this.playerContext = playerContext;
-    this.groundItemSource = lootSource;
-    this.backpack = backpack;
+    this.lootPricer = lootPricer;
+    this.foodSelector = foodSelector;
     this.config = config;
   }
 
   private TileItem getTileItem() {
-    return groundItemSource.findBestGroundItem().orElse(null);
+    return lootPricer.findBestGroundItem().orElse(null);
   }
 
   @Override
@@ -56,7 +56,7 @@ public class LootItems extends Task {
     boolean hasArrow = false;
     TileItem target = getTileItem();
     if (target != null) {
-      if (groundItemSource.getValue(target) == Integer.MAX_VALUE) {
+      if (lootPricer.getValue(target) == Integer.MAX_VALUE) {
         hasArrow = true;
       }
     }
@@ -81,18 +81,18 @@ public class LootItems extends Task {
       if (Inventory.contains(target.getId()) && target.isStackable() ) {
         // don't need to drop anything
       } else {
-        Item item = backpack.findPreferredItem();
+        Item item = foodSelector.findPreferredItem();
         if (item != null) {
           item.interact(stringTable[0]);
           return true;
         }
 
-        Item lowestValue = groundItemSource.findLowestValueItem().orElse(null);
+        Item lowestValue = lootPricer.findLowestValueItem().orElse(null);
         if (lowestValue == null) {
           return false;
         }
 
-        if (!groundItemSource.isLessValuable(lowestValue, target)) {
+        if (!lootPricer.isLessValuable(lowestValue, target)) {
           return false;
         }
 

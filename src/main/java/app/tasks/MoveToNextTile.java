@@ -38,7 +38,7 @@ public class MoveToNextTile extends Task {
   private static final String[] stringTable = initStrings();
 
   private final PlayerState playerContext;
-  private final RegionCycle targetSource;
+  private final RegionCycle regionCycle;
   private int lastActionTick = -1;
 
   private boolean moving;
@@ -47,9 +47,9 @@ public class MoveToNextTile extends Task {
   private boolean readyToWalk = true;
 
   @Inject
-  public MoveToNextTile(PlayerState playerContext, RegionCycle targetSource) {
+  public MoveToNextTile(PlayerState playerContext, RegionCycle regionCycle) {
     this.playerContext = playerContext;
-    this.targetSource = targetSource;
+    this.regionCycle = regionCycle;
   }
 
   @Override
@@ -66,14 +66,14 @@ public class MoveToNextTile extends Task {
       return false;
     }
 
-    WorldPoint endLoc = targetSource.getEndLocation();
+    WorldPoint endLoc = regionCycle.getEndLocation();
     if (moving && !endLoc.equals(Players.getLocal().getWorldLocation())) {
       readyToWalk = true;
       Movement.walkTo(endLoc);
       return true;
     }
 
-    RegionPoint currentNext = targetSource.getCurrentNext();
+    RegionPoint currentNext = regionCycle.getCurrentNext();
     if (currentNext == null) {
       return false;
     }
@@ -104,7 +104,7 @@ public class MoveToNextTile extends Task {
       moving = false;
     }
     sleep(1);
-    if (targetSource.isEnabled() && TileObjects.getNearest(7) != null) {
+    if (regionCycle.isEnabled() && TileObjects.getNearest(7) != null) {
       TileObjects.getNearest(7)
           .interact(0);
       interacted = true;

@@ -13,12 +13,12 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Moving to starting tile")
 public class MoveToStartTileTask extends Task {
     private final PlayerState context;
-    private final RegionCycle tileProvider;
+    private final RegionCycle regionCycle;
 
     @Inject
-    public MoveToStartTileTask(PlayerState context, RegionCycle tileProvider) {
+    public MoveToStartTileTask(PlayerState context, RegionCycle regionCycle) {
         this.context = context;
-        this.tileProvider = tileProvider;
+        this.regionCycle = regionCycle;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MoveToStartTileTask extends Task {
             return false;
         }
 
-        var startTile = tileProvider.getStartLocation();
+        var startTile = regionCycle.getStartLocation();
         if (player.getWorldLocation().equals(startTile)) {
             return false;
         }

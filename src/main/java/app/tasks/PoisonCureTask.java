@@ -23,9 +23,9 @@ import net.unethicalite.api.items.Inventory;
 )
 public class PoisonCureTask extends Task {
     private final PlayerState context;
-    private final RegionCycle target;
-    private final TickTimer action;
-    private final MoveToNextTile status;
+    private final RegionCycle regionCycle;
+    private final TickTimer tickTimer;
+    private final MoveToNextTile moveToNextTile;
 
     private static String[] stringTable;
     private static int[] intTable;
@@ -33,15 +33,15 @@ public class PoisonCureTask extends Task {
     //      === CONSTRUCTOR ===
     @Inject
     public PoisonCureTask(PlayerState context,
-                          RegionCycle target,
-                          TickTimer action,
-                          MoveToNextTile status
+                          RegionCycle regionCycle,
+                          TickTimer tickTimer,
+                          MoveToNextTile moveToNextTile
     ) {
 
         this.context = context;
-        this.status = status;
-        this.target = target;
-        this.action = action;
+        this.moveToNextTile = moveToNextTile;
+        this.regionCycle = regionCycle;
+        this.tickTimer = tickTimer;
     }
 
     //       === RUN METHOD ===
@@ -51,11 +51,11 @@ public class PoisonCureTask extends Task {
             return intTable[0x0] != 0;
         }
 
-        if(isNotNull(target.getBoss())) {
+        if(isNotNull(regionCycle.getBoss())) {
             return intTable[0x0] != 0;
         }
 
-        if(status.isActive()) {
+        if(moveToNextTile.isActive()) {
             return intTable[0x0] != 0;
         }
 
@@ -78,7 +78,7 @@ public class PoisonCureTask extends Task {
         item.interact(stringTable[intTable[0x1]]);
 
         // restart the timer
-        action.saveTick();
+        tickTimer.saveTick();
 
 
 

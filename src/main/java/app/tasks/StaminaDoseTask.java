@@ -22,9 +22,9 @@ import net.unethicalite.api.movement.Movement;
 )
 public class StaminaDoseTask extends Task {
     private final PlayerState context;
-    private final RegionCycle target;
-    private final TickTimer action;
-    private final MoveToNextTile status;
+    private final RegionCycle regionCycle;
+    private final TickTimer tickTimer;
+    private final MoveToNextTile moveToNextTile;
 
 
     private static String[] stringTable;
@@ -32,14 +32,14 @@ public class StaminaDoseTask extends Task {
     //      === CONSTRUCTOR ===
     @Inject
     public StaminaDoseTask(PlayerState context,
-                           RegionCycle target,
-                           TickTimer action,
-                           MoveToNextTile status
+                           RegionCycle regionCycle,
+                           TickTimer tickTimer,
+                           MoveToNextTile moveToNextTile
     ) {
         this.context = context;
-        this.status = status;
-        this.target = target;
-        this.action = action;
+        this.moveToNextTile = moveToNextTile;
+        this.regionCycle = regionCycle;
+        this.tickTimer = tickTimer;
     }
 
     //       === RUN METHOD ===
@@ -52,7 +52,7 @@ public class StaminaDoseTask extends Task {
 
 
         // only when in position and no boss is around
-        if(!context.isInPosition() || isNotNull(target.getBoss())) {
+        if(!context.isInPosition() || isNotNull(regionCycle.getBoss())) {
             return false;
         }
 
@@ -64,7 +64,7 @@ public class StaminaDoseTask extends Task {
         }
 
 
-        if(status.isActive()) {
+        if(moveToNextTile.isActive()) {
             return intTable[0x0] != 0;
         }
 
@@ -75,7 +75,7 @@ public class StaminaDoseTask extends Task {
             return intTable[0x0] != 0;
         }
 
-        if(!action.hasElapsedSinceSave()) {
+        if(!tickTimer.hasElapsedSinceSave()) {
             return intTable[0x0] != 0;
         }
 
@@ -85,7 +85,7 @@ public class StaminaDoseTask extends Task {
 
 
         // restart the timer
-        action.saveTick();
+        tickTimer.saveTick();
 
         sleep(intTable[0x2]);
 

@@ -12,7 +12,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Recovering from getting stuck on a tile")
 public class StuckRecoveryTask extends Task {
     private final PlayerState playerState;
-    private final RegionCycle targetTracker;
+    private final RegionCycle regionCycle;
 
     private static int[] intConstants;
 
@@ -33,9 +33,9 @@ public class StuckRecoveryTask extends Task {
     }
 
     @Inject
-    public StuckRecoveryTask(PlayerState playerState, RegionCycle targetTracker) {
+    public StuckRecoveryTask(PlayerState playerState, RegionCycle regionCycle) {
         this.playerState = playerState;
-        this.targetTracker = targetTracker;
+        this.regionCycle = regionCycle;
     }
 
     private static void initIntConstants() {
@@ -50,8 +50,8 @@ public class StuckRecoveryTask extends Task {
         if (isZero(playerState.isEngaged()?1:0)) return intConstants[0]!=0;
         if (isZero(playerState.isRepositioning()?1:0)) return intConstants[0]!=0;
 
-        if (isNull(targetTracker.getCurrentRegion()) && !isNonZero(Players.getLocal().isMoving()?1:0)) {
-            WorldPoint worldPoint=targetTracker.getNearestLocation();
+        if (isNull(regionCycle.getCurrentRegion()) && !isNonZero(Players.getLocal().isMoving()?1:0)) {
+            WorldPoint worldPoint=regionCycle.getNearestLocation();
             if (isNull(worldPoint)) return intConstants[0]!=0;
 
             Movement.walkTo(worldPoint); "".length();
