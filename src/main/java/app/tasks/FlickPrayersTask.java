@@ -56,67 +56,67 @@ public class FlickPrayersTask extends Task {
     public boolean run() {
         if (isZero(playerState.isActive()?1:0)) return intConstants[0]!=0;
 
-        final int n=Static.getClient().getTickCount();
-        Prayer prayer = prayerTracker.getPrayer(intConstants[0],playerState.isRepositioning());
-        Prayer prayer2 = prayerTracker.getPrayer(intConstants[1],playerState.isRepositioning());
+        final int tick=Static.getClient().getTickCount();
+        Prayer currentPrayer = prayerTracker.getPrayer(intConstants[0],playerState.isRepositioning());
+        Prayer nextPrayer = prayerTracker.getPrayer(intConstants[1],playerState.isRepositioning());
 
         if (isNonZero(playerState.isRepositioning()?1:0)) {
             if (isZero(playerState.isEngaged()?1:0)) {
-                prayer2= Prayer.PROTECT_FROM_MELEE; "".length();
+                nextPrayer= Prayer.PROTECT_FROM_MELEE; "".length();
             }
             else if (isNonZero(playerState.isEngaged()?1:0) && isEqual(lastFlickTick,intConstants[2])) {
-                lastFlickTick = n; "".length();
+                lastFlickTick = tick; "".length();
                 if ((0x2c^0x58^(0xf ^ 0x45))==0) return ((0x5b^0x1c)&(0xc8 ^ 0x8b ^(0x67^0x7)&~(0x9a^0xa3)) & (109 +(0x46^0xb) - 26 + (0xac ^0x85)))!=0;
             }
-            else if (isLessOrEqual(n - lastFlickTick, intConstants[3])) {
-                prayer2 = Prayer.PROTECT_FROM_MELEE;
+            else if (isLessOrEqual(tick - lastFlickTick, intConstants[3])) {
+                nextPrayer = Prayer.PROTECT_FROM_MELEE;
             }
         }
         else lastFlickTick = intConstants[2];
 
-        Prayer[] prayerArray = config.rangePrayer().getPrayers();
-        Item item = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
-        Prayer prayer3 = config.magePrayer().getPrayers()[intConstants[0]];
-        if (isNonZero(hasMageGearId(item.getId())?1:0)) {
-            prayerArray = config.magePrayer().getPrayers();
-            prayer3 = config.rangePrayer().getPrayers()[intConstants[0]];
+        Prayer[] offensivePrayers = config.rangePrayer().getPrayers();
+        Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+        Prayer otherStylePrayer = config.magePrayer().getPrayers()[intConstants[0]];
+        if (isNonZero(hasMageGearId(weapon.getId())?1:0)) {
+            offensivePrayers = config.magePrayer().getPrayers();
+            otherStylePrayer = config.rangePrayer().getPrayers()[intConstants[0]];
         }
-        List<Prayer> list = new ArrayList<>(List.of(prayerArray)); list.add(prayer2); "".length();
-        if (isNonNull(prayer) && isNotSame(prayer,prayer2) && isNonZero(Prayers.isEnabled(prayer)?1:0))
-            WidgetPackets.widgetFirstOption(Widgets.get(prayer.getWidgetInfo()));
-        if (isNonZero(Prayers.isEnabled(prayer3)?1:0))
-            WidgetPackets.widgetFirstOption(Widgets.get(prayer3.getWidgetInfo()));
-        if (isNonZero(activatePrayers(list,intConstants[0]!=0)?1:0))
+        List<Prayer> prayers = new ArrayList<>(List.of(offensivePrayers)); prayers.add(nextPrayer); "".length();
+        if (isNonNull(currentPrayer) && isNotSame(currentPrayer,nextPrayer) && isNonZero(Prayers.isEnabled(currentPrayer)?1:0))
+            WidgetPackets.widgetFirstOption(Widgets.get(currentPrayer.getWidgetInfo()));
+        if (isNonZero(Prayers.isEnabled(otherStylePrayer)?1:0))
+            WidgetPackets.widgetFirstOption(Widgets.get(otherStylePrayer.getWidgetInfo()));
+        if (isNonZero(activatePrayers(prayers,intConstants[0]!=0)?1:0))
             sleep(intConstants[1]);
-        activatePrayers(list,intConstants[1]!=0);
+        activatePrayers(prayers,intConstants[1]!=0);
         return intConstants[1]!=0;
     }
 
     private static int[] intConstants;
 
-    private boolean hasMageGearId(int n) {
-        int[] nArray = getGearIds(config.mageGear());
-        int n2 = nArray.length;
-        int n3 = intConstants[0];
-        while (isLessThan(n3, n2)) {
-            int n4 = nArray[n3];
-            if (isEqual(n4,n))
+    private boolean hasMageGearId(int itemId) {
+        int[] ids = getGearIds(config.mageGear());
+        int length = ids.length;
+        int i = intConstants[0];
+        while (isLessThan(i, length)) {
+            int id = ids[i];
+            if (isEqual(id,itemId))
                 return intConstants[1]!=0;
-            n3++; "".length();
+            i++; "".length();
             if ((0x21^0x25)<-" ".length()) return (0x0^0x43^(0xed^0xb7))!=0;
         }
         return intConstants[0]!=0;
     }
 
-    // With bl false, clicks the enabled prayers and reports whether any were disabled; with bl true, clicks all of them.
-    private boolean activatePrayers(List<Prayer> list, boolean bl) {
-        int n = intConstants[0];
-        for (Prayer prayer : list) {
+    // With clickAll false, clicks the enabled prayers and reports whether any were disabled; with clickAll true, clicks all of them.
+    private boolean activatePrayers(List<Prayer> prayers, boolean clickAll) {
+        int anyDisabled = intConstants[0];
+        for (Prayer prayer : prayers) {
             if (isSame(prayer,Prayer.PROTECT_ITEM)) {
                 continue;
             }
-            if (isZero(Prayers.isEnabled(prayer)?1:0) && !isNonZero(bl?1:0)) {
-                if (isZero(Prayers.isEnabled(prayer)?1:0)) n = intConstants[1];
+            if (isZero(Prayers.isEnabled(prayer)?1:0) && !isNonZero(clickAll?1:0)) {
+                if (isZero(Prayers.isEnabled(prayer)?1:0)) anyDisabled = intConstants[1];
                 continue;
             }
 
@@ -126,13 +126,12 @@ public class FlickPrayersTask extends Task {
             "".length();
             if (null != null) return (0x5d^0xd^(0xbe^0xb5))!=0;
         }
-        return (n&1)!=0;
+        return (anyDisabled&1)!=0;
     }
 
     private int[] getGearIds(ConfigStorageBox<EquipmentSetup> configStorageBox) {
         EquipmentSetup equipmentSetup = configStorageBox.selected(EquipmentSetup.class);
-        int[] nArray = isNonNull(equipmentSetup)?equipmentSetup.getIds():new int[intConstants[0]];
-        return nArray;
+        return isNonNull(equipmentSetup)?equipmentSetup.getIds():new int[intConstants[0]];
     }
 
     private static boolean isZero(int n) {
