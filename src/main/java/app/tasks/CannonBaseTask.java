@@ -95,7 +95,6 @@ public class CannonBaseTask extends Task
         // Right after setting up, step over to the safe spot
         if (lessThan(currentTick + intConstants[6] - intConstants[7], lastPlaceTick)) {
             Movement.walkTo(regionCycle.getFirstLocation());
-            "".length();
         }
 
         if (isNonZero(state.isCannonPlaced() ? 1 : 0)) {
@@ -120,7 +119,6 @@ public class CannonBaseTask extends Task
 
         if (isZero(me.isMoving() ? 1 : 0)) {
             Movement.walkTo(spot);
-            "".length();
         }
         return intConstants[3] != 0;
     }

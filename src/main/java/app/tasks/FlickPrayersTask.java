@@ -62,10 +62,10 @@ public class FlickPrayersTask extends Task {
 
         if (isNonZero(playerState.isRepositioning()?1:0)) {
             if (isZero(playerState.isEngaged()?1:0)) {
-                nextPrayer= Prayer.PROTECT_FROM_MELEE; "".length();
+                nextPrayer= Prayer.PROTECT_FROM_MELEE;
             }
             else if (isNonZero(playerState.isEngaged()?1:0) && isEqual(lastFlickTick,intConstants[2])) {
-                lastFlickTick = tick; "".length();
+                lastFlickTick = tick;
                 if ((0x2c^0x58^(0xf ^ 0x45))==0) return ((0x5b^0x1c)&(0xc8 ^ 0x8b ^(0x67^0x7)&~(0x9a^0xa3)) & (109 +(0x46^0xb) - 26 + (0xac ^0x85)))!=0;
             }
             else if (isLessOrEqual(tick - lastFlickTick, intConstants[3])) {
@@ -81,7 +81,7 @@ public class FlickPrayersTask extends Task {
             offensivePrayers = config.magePrayer().getPrayers();
             otherStylePrayer = config.rangePrayer().getPrayers()[intConstants[0]];
         }
-        List<Prayer> prayers = new ArrayList<>(List.of(offensivePrayers)); prayers.add(nextPrayer); "".length();
+        List<Prayer> prayers = new ArrayList<>(List.of(offensivePrayers)); prayers.add(nextPrayer);
         if (isNonNull(currentPrayer) && isNotSame(currentPrayer,nextPrayer) && isNonZero(Prayers.isEnabled(currentPrayer)?1:0))
             WidgetPackets.widgetFirstOption(Widgets.get(currentPrayer.getWidgetInfo()));
         if (isNonZero(Prayers.isEnabled(otherStylePrayer)?1:0))
@@ -102,7 +102,7 @@ public class FlickPrayersTask extends Task {
             int id = ids[i];
             if (isEqual(id,itemId))
                 return intConstants[1]!=0;
-            i++; "".length();
+            i++;
             if ((0x21^0x25)<-" ".length()) return (0x0^0x43^(0xed^0xb7))!=0;
         }
         return intConstants[0]!=0;
@@ -123,8 +123,6 @@ public class FlickPrayersTask extends Task {
             Widget widget = Widgets.get(prayer.getWidgetInfo());
             if (isNull(widget)) continue;
             WidgetPackets.widgetFirstOption(widget);
-            "".length();
-            if (null != null) return (0x5d^0xd^(0xbe^0xb5))!=0;
         }
         return (anyDisabled&1)!=0;
     }

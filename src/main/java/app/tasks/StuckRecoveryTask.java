@@ -54,7 +54,7 @@ public class StuckRecoveryTask extends Task {
             WorldPoint worldPoint=regionCycle.getNearestLocation();
             if (isNull(worldPoint)) return intConstants[0]!=0;
 
-            Movement.walkTo(worldPoint); "".length();
+            Movement.walkTo(worldPoint);
             return intConstants[1]!=0;
         }
         return intConstants[0]!=0;
