@@ -37,10 +37,6 @@ public class CannonBaseTask extends Task
 	private static final int spinCount;
 	private static int[] intConstants;
 
-    private static boolean isNonZero(int i) {
-        return i != 0;
-    }
-
     @Inject
 	public CannonBaseTask(PlayerState state, RegionCycle regionCycle)
 	{
@@ -50,17 +46,17 @@ public class CannonBaseTask extends Task
 	
 	public boolean run()
 	{
-		if (isZero(state.isInBossRoom() ? 1 : 0))
+		if (!state.isInBossRoom())
 		{
 			return shouldSkip();
 		}
 		
 		int currentTick = Static.getClient().getTickCount();
-		if (isZero(state.isBossAlive() ? 1 : 0) && isZero(state.isBusy() ? 1 : 0)
+		if (!state.isBossAlive() && !state.isBusy()
 			&& greaterThan(currentTick, lastPlaceTick) && (!lessOrEqual(state.getTicksUntilRespawn(), intConstants[1]) || greaterThan(currentTick - lastPlaceTick, intConstants[2]))
-			&& isNonZero(state.isCannonPlaced() ? 1 : 0))
+			&& state.isCannonPlaced())
 		{
-			if (isNonZero(Inventory.isFull() ? 1 : 0))
+			if (Inventory.isFull())
 			{
 				int[] identifiers = new int[intConstants[3]];
 				identifiers[intConstants[0]] = intConstants[4];
@@ -97,19 +93,19 @@ public class CannonBaseTask extends Task
             Movement.walkTo(regionCycle.getFirstLocation());
         }
 
-        if (isNonZero(state.isCannonPlaced() ? 1 : 0)) {
+        if (state.isCannonPlaced()) {
             return shouldSkip();
         }
 
         int[] identifiers = new int[intConstants[3]];
         identifiers[intConstants[0]] = intConstants[8];
-        if (isZero(Inventory.contains(identifiers) ? 1 : 0)) {
+        if (!Inventory.contains(identifiers)) {
             return shouldSkip();
         }
 
         Player me = Players.getLocal();
         WorldPoint spot = this.regionCycle.getStartLocation();
-        if (isNonZero((me.getWorldLocation().equals(spot)) ? 1 : 0)) {
+        if (me.getWorldLocation().equals(spot)) {
             int[] identifiers1 = new int[intConstants[3]];
             identifiers1[intConstants[0]] = intConstants[8];
             Inventory.getFirst(identifiers1).interact(strings[intConstants[9]]);
@@ -117,7 +113,7 @@ public class CannonBaseTask extends Task
             return intConstants[3] != 0;
         }
 
-        if (isZero(me.isMoving() ? 1 : 0)) {
+        if (!me.isMoving()) {
             Movement.walkTo(spot);
         }
         return intConstants[3] != 0;
@@ -197,10 +193,6 @@ public class CannonBaseTask extends Task
 
     private static boolean lessThan(int a, int b) {
         return a < b;
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
     }
 
     private static void initStrings() {

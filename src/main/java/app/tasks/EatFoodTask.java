@@ -61,10 +61,6 @@ public class EatFoodTask extends Task {
         stringConstants[intConstants[5]] = decodeXor("", "");
     }
 
-    private static boolean isNonZero(int n) {
-        return n!=(0^0);
-    }
-
     private static void initIntConstants() {
         intConstants = new int[8];
         intConstants[0] = 0;
@@ -79,10 +75,6 @@ public class EatFoodTask extends Task {
 
     private static boolean isNonNull(Object object) {
         return object!=null;
-    }
-
-    private static boolean isZero(int n) {
-        return n==(0^0);
     }
 
     private static boolean isGreaterThan(int n, int n2) {
@@ -113,18 +105,18 @@ public class EatFoodTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(playerState.isActive()?1:0)) return intConstants[0]!=0;
-        if (isZero(playerState.isEngaged()?1:0)) return intConstants[0]!=0;
+        if (!playerState.isActive()) return intConstants[0]!=0;
+        if (!playerState.isEngaged()) return intConstants[0]!=0;
 
-        if (isNonZero(playerState.isRepositioning()?1:0) && isNonNull(regionCycle.getCurrentRegion())) return intConstants[0]!=0;
+        if (playerState.isRepositioning() && isNonNull(regionCycle.getCurrentRegion())) return intConstants[0]!=0;
 
-        if (isLessOrEqual(Combat.getCurrentHealth(), intConstants[1]) && !isZero(tickTimer.isPastLastMark()?1:0)) {
-            if (isNonZero(moveToNextTile.isInteracted()?1:0) && isNonZero(playerState.isRepositioning()?1:0)) return intConstants[0]!=0;
+        if (isLessOrEqual(Combat.getCurrentHealth(), intConstants[1]) && tickTimer.isPastLastMark()) {
+            if (moveToNextTile.isInteracted() && playerState.isRepositioning()) return intConstants[0]!=0;
 
-            if (isNonZero(playerState.shouldSaveFood()?1:0) && isZero(playerState.isRepositioning()?1:0) && isGreaterThan(Combat.getCurrentHealth(), intConstants[2])) return intConstants[0]!=0;
+            if (playerState.shouldSaveFood() && !playerState.isRepositioning() && isGreaterThan(Combat.getCurrentHealth(), intConstants[2])) return intConstants[0]!=0;
 
-            Item item=Inventory.getFirst(item1 -> isZero(item1.getName().equals(stringConstants[intConstants[4]])?1:0) &&
-                    isNonZero(item1.hasAction(s -> stringConstants[intConstants[5]].equals(s))?1:0)?intConstants[3]!=0:intConstants[0]!=0);
+            Item item=Inventory.getFirst(item1 -> !item1.getName().equals(stringConstants[intConstants[4]]) &&
+                    item1.hasAction(s -> stringConstants[intConstants[5]].equals(s))?intConstants[3]!=0:intConstants[0]!=0);
             if (isNull(item)) item=Inventory.getFirst(stringConstants[intConstants[0]]);
 
             if (isNull(item)) return nothingDone();

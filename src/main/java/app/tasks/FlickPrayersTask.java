@@ -54,17 +54,17 @@ public class FlickPrayersTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(playerState.isActive()?1:0)) return intConstants[0]!=0;
+        if (!playerState.isActive()) return intConstants[0]!=0;
 
         final int tick=Static.getClient().getTickCount();
         Prayer currentPrayer = prayerTracker.getPrayer(intConstants[0],playerState.isRepositioning());
         Prayer nextPrayer = prayerTracker.getPrayer(intConstants[1],playerState.isRepositioning());
 
-        if (isNonZero(playerState.isRepositioning()?1:0)) {
-            if (isZero(playerState.isEngaged()?1:0)) {
+        if (playerState.isRepositioning()) {
+            if (!playerState.isEngaged()) {
                 nextPrayer= Prayer.PROTECT_FROM_MELEE;
             }
-            else if (isNonZero(playerState.isEngaged()?1:0) && isEqual(lastFlickTick,intConstants[2])) {
+            else if (playerState.isEngaged() && isEqual(lastFlickTick,intConstants[2])) {
                 lastFlickTick = tick;
                 if ((0x2c^0x58^(0xf ^ 0x45))==0) return ((0x5b^0x1c)&(0xc8 ^ 0x8b ^(0x67^0x7)&~(0x9a^0xa3)) & (109 +(0x46^0xb) - 26 + (0xac ^0x85)))!=0;
             }
@@ -77,16 +77,16 @@ public class FlickPrayersTask extends Task {
         Prayer[] offensivePrayers = config.rangePrayer().getPrayers();
         Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
         Prayer otherStylePrayer = config.magePrayer().getPrayers()[intConstants[0]];
-        if (isNonZero(hasMageGearId(weapon.getId())?1:0)) {
+        if (hasMageGearId(weapon.getId())) {
             offensivePrayers = config.magePrayer().getPrayers();
             otherStylePrayer = config.rangePrayer().getPrayers()[intConstants[0]];
         }
         List<Prayer> prayers = new ArrayList<>(List.of(offensivePrayers)); prayers.add(nextPrayer);
-        if (isNonNull(currentPrayer) && isNotSame(currentPrayer,nextPrayer) && isNonZero(Prayers.isEnabled(currentPrayer)?1:0))
+        if (isNonNull(currentPrayer) && isNotSame(currentPrayer,nextPrayer) && Prayers.isEnabled(currentPrayer))
             WidgetPackets.widgetFirstOption(Widgets.get(currentPrayer.getWidgetInfo()));
-        if (isNonZero(Prayers.isEnabled(otherStylePrayer)?1:0))
+        if (Prayers.isEnabled(otherStylePrayer))
             WidgetPackets.widgetFirstOption(Widgets.get(otherStylePrayer.getWidgetInfo()));
-        if (isNonZero(activatePrayers(prayers,intConstants[0]!=0)?1:0))
+        if (activatePrayers(prayers,intConstants[0]!=0))
             sleep(intConstants[1]);
         activatePrayers(prayers,intConstants[1]!=0);
         return intConstants[1]!=0;
@@ -115,8 +115,8 @@ public class FlickPrayersTask extends Task {
             if (isSame(prayer,Prayer.PROTECT_ITEM)) {
                 continue;
             }
-            if (isZero(Prayers.isEnabled(prayer)?1:0) && !isNonZero(clickAll?1:0)) {
-                if (isZero(Prayers.isEnabled(prayer)?1:0)) anyDisabled = intConstants[1];
+            if (!Prayers.isEnabled(prayer) && !clickAll) {
+                if (!Prayers.isEnabled(prayer)) anyDisabled = intConstants[1];
                 continue;
             }
 
@@ -132,16 +132,8 @@ public class FlickPrayersTask extends Task {
         return isNonNull(equipmentSetup)?equipmentSetup.getIds():new int[intConstants[0]];
     }
 
-    private static boolean isZero(int n) {
-        return n==(0^0);
-    }
-
     private static boolean isNotSame(Object object, Object object2) {
         return object!=object2;
-    }
-
-    private static boolean isNonZero(int n) {
-        return n!=(0^0);
     }
 
     private static boolean isEqual(int n, int n2) {

@@ -16,10 +16,6 @@ public class FoodSelector {
     public FoodSelector() {
     }
 
-    private static boolean isNonZero(int i) {
-        return i != 0;
-    }
-
     private static void initConstants() {
         constants = new int[2];
         constants[0] = 1;
@@ -29,8 +25,7 @@ public class FoodSelector {
     public Item findPreferredItem() {
         return Inventory
                 .getAll(item -> {
-                    return isNonZero(
-                            priorities.containsKey(item.getName()) ? 1 : 0)
+                    return priorities.containsKey(item.getName())
                             && isPositive(Combat.getMissingHealth())
                                     ? constants[0] != 0
                                     : constants[1] != 0;

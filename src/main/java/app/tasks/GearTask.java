@@ -82,20 +82,12 @@ public abstract class GearTask extends Task {
         return null;
     }
 
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
     private static boolean isLess(int left, int right) {
         return left < right;
     }
 
     private static boolean isNotNull(Object object) {
         return object != null;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
     public int[] getSelectedIds(ConfigStorageBox<EquipmentSetup> box) {
@@ -107,16 +99,16 @@ public abstract class GearTask extends Task {
 
     public boolean useItemsById(int[] ids) {
         List<Item> data = Inventory.getAll(ids);
-        if (isNonZero(data.isEmpty() ? 1 : 0)) {
+        if (data.isEmpty()) {
             return intTable[0] != 0;
         }
         // Interacts with at most the first few matching items
         for (int i = intTable[0],
              max = Math.min(data.size(), intTable[1]); isLess(i, max); i++) {
             data.get(i).interact(action -> isNotNull(action) &&
-                    (!isZero(action.equals(stringTable[0]) ? 1 : 0)
-                            || !isZero(action.equals(stringTable[1]) ? 1 : 0)
-                            || isNonZero(action.equals(stringTable[2]) ? 1 : 0))
+                    (action.equals(stringTable[0])
+                            || action.equals(stringTable[1])
+                            || action.equals(stringTable[2]))
             );
         }
         return intTable[2] != 0;

@@ -36,7 +36,7 @@ public class KillMinionTask extends Task
 	
 	public boolean run()
 	{
-		if (!toBool(state.isInBossRoom() ? 1 : 0) || toBool(state.isBossAlive() ? 1 : 0))
+		if (!state.isInBossRoom() || state.isBossAlive())
 		{
 			return shouldSkip();
 		}
@@ -45,12 +45,12 @@ public class KillMinionTask extends Task
 		npcIds[intConstants[0]] = MinionType.BALFRUG_KREEYATH.getId();
 		
 		final NPC minion = NPCs.getNearest(npcIds);
-		if (!nonNull(minion) || toBool(minion.isDead() ? 1 : 0))
+		if (!nonNull(minion) || minion.isDead())
 		{
 			return shouldSkip();
 		}
 		
-		if (toBool(config.useBlowpipe() ? 1 : 0) && greaterOrEqual(Combat.getSpecEnergy(), intConstants[2])
+		if (config.useBlowpipe() && greaterOrEqual(Combat.getSpecEnergy(), intConstants[2])
 			&& greaterThan(Combat.getMissingHealth(), intConstants[3]))
 		{
 			String[] itemFilter = new String[intConstants[1]];
@@ -61,7 +61,7 @@ public class KillMinionTask extends Task
 				item.interact(strings[intConstants[1]]);
 			}
 			
-			if (isZero(Combat.isSpecEnabled() ? 1 : 0))
+			if (!Combat.isSpecEnabled())
 			{
 				Combat.toggleSpec();
 			}
@@ -104,16 +104,8 @@ public class KillMinionTask extends Task
         return a >= b;
     }
 
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
     private static boolean greaterThan(int a, int b) {
         return a > b;
-    }
-
-    private static boolean toBool(int i) {
-        return i != 0;
     }
 
     private static void initIntConstants() {

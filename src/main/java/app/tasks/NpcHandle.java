@@ -9,10 +9,6 @@ public class NpcHandle {
 
     private static int[] constants;
 
-    private static boolean isZero(int i) {
-        return i == 0;
-    }
-
     public NpcHandle(NPC npc) {
         this.npc = npc;
     }
@@ -46,13 +42,13 @@ public class NpcHandle {
     }
 
     public boolean isDeadOrDying() {
-        return isNotNull(this.npc) && (!isZero(this.npc.isDead() ? 1 : 0)
+        return isNotNull(this.npc) && (this.npc.isDead()
                 || isEqual(this.npc.getAnimation(), deathAnimation)) ? constants[1] != 0 : constants[2] != 0;
     }
 
     public boolean isAlive() {
         boolean result;
-        if (isNotNull(this.npc) && isZero(this.npc.isDead() ? 1 : 0)
+        if (isNotNull(this.npc) && !this.npc.isDead()
                 && isNotEqual(this.npc.getAnimation(), deathAnimation)) {
             result = constants[1] != 0;
         } else {

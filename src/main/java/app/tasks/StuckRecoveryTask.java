@@ -24,14 +24,6 @@ public class StuckRecoveryTask extends Task {
         StuckRecoveryTask.initIntConstants();
     }
 
-    private static boolean isZero(int n) {
-        return n==(0^0);
-    }
-
-    private static boolean isNonZero(int n) {
-        return n!=(0^0);
-    }
-
     @Inject
     public StuckRecoveryTask(PlayerState playerState, RegionCycle regionCycle) {
         this.playerState = playerState;
@@ -46,11 +38,11 @@ public class StuckRecoveryTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(playerState.isActive()?1:0)) return intConstants[0]!=0;
-        if (isZero(playerState.isEngaged()?1:0)) return intConstants[0]!=0;
-        if (isZero(playerState.isRepositioning()?1:0)) return intConstants[0]!=0;
+        if (!playerState.isActive()) return intConstants[0]!=0;
+        if (!playerState.isEngaged()) return intConstants[0]!=0;
+        if (!playerState.isRepositioning()) return intConstants[0]!=0;
 
-        if (isNull(regionCycle.getCurrentRegion()) && !isNonZero(Players.getLocal().isMoving()?1:0)) {
+        if (isNull(regionCycle.getCurrentRegion()) && !Players.getLocal().isMoving()) {
             WorldPoint worldPoint=regionCycle.getNearestLocation();
             if (isNull(worldPoint)) return intConstants[0]!=0;
 

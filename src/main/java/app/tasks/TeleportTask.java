@@ -46,20 +46,20 @@ public class TeleportTask extends Task {
     }
 
     public boolean run() {
-        boolean missingNamedItem = isZero(Inventory.contains(i -> i.getName().startsWith(stringTable[5])) ? 1 : 0);
+        boolean missingNamedItem = !Inventory.contains(i -> i.getName().startsWith(stringTable[5]));
         boolean teleport = missingNamedItem;
         final String actionName = stringTable[4];
-        boolean missingActionItem = isZero(Inventory.contains(i -> i.hasAction(a -> actionName.equals(a))) ? 1 : 0);
+        boolean missingActionItem = !Inventory.contains(i -> i.hasAction(a -> actionName.equals(a)));
         // Without an item offering the action, leave once HP drops below the threshold
-        if (isNonZero(missingActionItem ? 1 : 0)) {
-            if (isNonZero(playerState.isSafe() ? 1 : 0) && isLess(Combat.getCurrentHealth(), intTable[2])) {
+        if (missingActionItem) {
+            if (playerState.isSafe() && isLess(Combat.getCurrentHealth(), intTable[2])) {
                 teleport = intTable[0] != 0;
-            } else if (isZero(playerState.isSafe() ? 1 : 0) && isLess(Combat.getCurrentHealth(), intTable[3])) {
+            } else if (!playerState.isSafe() && isLess(Combat.getCurrentHealth(), intTable[3])) {
                 teleport = intTable[0] != 0;
             }
         }
-        if (isNonZero(teleport ? 1 : 0)) {
-            if (isZero(playerState.canContinue() ? 1 : 0)) {
+        if (teleport) {
+            if (!playerState.canContinue()) {
                 zammy.forceStop();
                 return intTable[0] != 0;
             }
@@ -158,14 +158,6 @@ public class TeleportTask extends Task {
         return left < right;
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
-    }
-
     private static boolean isNull(Object o) {
         return o == null;
     }
@@ -173,7 +165,7 @@ public class TeleportTask extends Task {
     private void teleport() {
         Item teleport;
 
-        if (isNonZero(config.altarTeleport() ? 1 : 0)) {
+        if (config.altarTeleport()) {
             TileObject altar = TileObjects.getNearest(stringTable[0]);
 
             if (isNull(altar)) {
