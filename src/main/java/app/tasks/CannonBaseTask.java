@@ -109,7 +109,7 @@ public class CannonBaseTask extends Task
             int[] identifiers1 = new int[intConstants[3]];
             identifiers1[intConstants[0]] = intConstants[8];
             Inventory.getFirst(identifiers1).interact(strings[intConstants[9]]);
-            lastPlaceTick = currentTick + ((intConstants[6]));
+            lastPlaceTick = currentTick + intConstants[6];
             return intConstants[3] != 0;
         }
 

@@ -22,7 +22,7 @@ public class PrayerTracker {
      * Keys are absolute client tick counts. Entries are never removed, so the map gains at most
      * one key per tick an attack is scheduled for.
      */
-    private final Map<Integer, Prayer> prayersByTick = new HashMap();
+    private final Map<Integer, Prayer> prayersByTick = new HashMap<>();
     private static int[] delayOffset;
 
     public Prayer getPrayer(int delayOffset, boolean defaultToMissiles) {

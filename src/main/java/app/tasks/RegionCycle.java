@@ -156,15 +156,15 @@ public class RegionCycle {
     public boolean isEnabled() {
         RegionPoint region = getCurrentRegion();
         return isNotNull(region) && !isSameObject(region, endPoint)
-                ? (Boolean) enabledFlags.get(region)
+                ? enabledFlags.get(region)
                 : constants[4] != 0;
     }
 
     public static WorldPoint toWorldPoint(RegionPoint p) {
         Client client = Static.getClient();
-        return (WorldPoint) WorldPoint.toLocalInstance(client, p.toWorld()).stream()
+        return WorldPoint.toLocalInstance(client, p.toWorld()).stream()
                 .filter(wp -> {
-                    return isEqualInt(wp.getPlane(), client.getPlane()) ? true : false;
+                    return isEqualInt(wp.getPlane(), client.getPlane());
                 })
                 .min(Comparator.comparingInt(w -> w.distanceTo(Players.getLocal())))
                 .orElse(null);
@@ -175,6 +175,6 @@ public class RegionCycle {
     }
 
     public WorldPoint getFirstLocation() {
-        return toWorldPoint((RegionPoint) regions.get(constants[4]));
+        return toWorldPoint(regions.get(constants[4]));
     }
 }
