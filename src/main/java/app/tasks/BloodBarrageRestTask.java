@@ -39,8 +39,8 @@ public class BloodBarrageRestTask extends Task {
         if (state.isFinished()) return false;
         if (!state.isMagePhase()) return false;
 
-        NPC balfurg = NPCs.getNearest(MinionType.BALFRUG_KREEYATH.getId());
-        if (balfurg != null && !balfurg.isDead()) {
+        NPC balfrug = NPCs.getNearest(MinionType.BALFRUG_KREEYATH.getId());
+        if (balfrug != null && !balfrug.isDead()) {
             return false;
         }
 
@@ -53,7 +53,7 @@ public class BloodBarrageRestTask extends Task {
 
                 if (!tstanon.getWorldArea().contains(zaklnGritch.getWorldLocation())) {
                     // Diagonal neighbours of Zakl'n's tiles, picking the one farthest from Tstanon
-                    WorldPoint tstanonPoint = zaklnArea.toWorldPointList().stream().flatMap(it -> {
+                    WorldPoint farthestPoint = zaklnArea.toWorldPointList().stream().flatMap(it -> {
                         return Stream.of(
                                 it.dx(1).dy(1),
                                 it.dx(-1).dy(-1),
@@ -65,7 +65,7 @@ public class BloodBarrageRestTask extends Task {
                     ).orElse(zaklnArea.getCenter());
 
                     Movement.walkTo(
-                            tstanonPoint
+                            farthestPoint
                     );
                     sleep(4);
                     return true;

@@ -27,8 +27,8 @@ public class EquipMageGearTask  extends GearTask {
 
         if(!context.isMagePhase()) return false;
 
-        NPC balfurg = NPCs.getNearest(MinionType.BALFRUG_KREEYATH.getId());
-        if (balfurg != null && !balfurg.isDead()) {
+        NPC balfrug = NPCs.getNearest(MinionType.BALFRUG_KREEYATH.getId());
+        if (balfrug != null && !balfrug.isDead()) {
             return false;
         }
 
